@@ -86,7 +86,6 @@ public class AuthUser extends Thread {
 	}
 
 	public AuthSession createSession() throws AuthAgentException {
-		AuthSession authSession = null;
 		try {
 			return api.createUserSession();
 		} catch (AuthAgentException ae) {
