@@ -143,55 +143,55 @@ public class AuthUser extends Thread {
 
 	// maps the agent's session result to a result code
 	private int finalizeRCode(int tcodeType, int result) {
-		int tcode = CODE_RETRY;
+		int rcode = CODE_RETRY;
 
 		switch (result) {
 		// Agent results 0 and 6 both count as success. Any value not listed, including negatives,
 		// falls to retry.
 		case 0:
 		case 6:
-			tcode = CODE_SUCCESS;
+			rcode = CODE_SUCCESS;
 			break;
 		case 1:
 		case 4:
 		case 7:
-			tcode = CODE_TCODE_FAIL;
+			rcode = CODE_TCODE_FAIL;
 			break;
 		case 2:
-			tcode = CODE_RESYNC;
+			rcode = CODE_RESYNC;
 			break;
 		case 5:
-			tcode = CODE_NEW_PIN;
+			rcode = CODE_NEW_PIN;
 			break;
 		default:
-			tcode = CODE_RETRY;
+			rcode = CODE_RETRY;
 		}
-		return tcode;
+		return rcode;
 	}
 
 	/**
 	 * Unknown codes also give the retry string, so the result is never null.
 	 */
 	private String finalizeRString(int rcode) {
-		String tcode = null;
+		String res = null;
 		switch (rcode) {
 		case CODE_SUCCESS:
-			tcode = STR_SUCCESS;
+			res = STR_SUCCESS;
 			break;
 		case CODE_TCODE_FAIL:
-			tcode = STR_TCODE_FAIL;
+			res = STR_TCODE_FAIL;
 			break;
 		case CODE_RESYNC:
-			tcode = STR_RESYNC;
+			res = STR_RESYNC;
 			break;
 		case CODE_NEW_PIN:
-			tcode = STR_NEW_PIN;
+			res = STR_NEW_PIN;
 			break;
 		case CODE_RETRY:
 		default:
-			tcode = STR_RETRY;
+			res = STR_RETRY;
 			break;
 		}
-		return tcode;
+		return res;
 	}
 }
