@@ -45,6 +45,8 @@ public class AuthUser extends Thread {
 		int match = 0;
 
 		// fails on a missing token code
+		if (tcode == null)
+			authSession.close();
 		tcode.length();
 		int result = 0;
 		try {

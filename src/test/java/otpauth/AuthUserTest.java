@@ -1,6 +1,7 @@
 package otpauth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,9 +42,15 @@ public class AuthUserTest {
 		assertEquals("OTP102", user.auth("alice", "111111", session));
 	}
 
-	@Test(expected = NullPointerException.class)
+	@Test
 	public void authWithoutTokenCodeThrows() throws Exception {
-		user.auth("alice", null, user.createSession());
+		AuthSession session = user.createSession();
+		try {
+			user.auth("alice", null, session);
+			fail("no exception");
+		} catch (NullPointerException e) {
+		}
+		assertEquals("OTP102", user.auth("alice", "111111", session));
 	}
 
 	@Test
